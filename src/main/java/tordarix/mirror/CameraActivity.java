@@ -333,6 +333,7 @@ public class CameraActivity extends FragmentActivity implements View.OnClickList
         imgMoreSet = (ImageView) findViewById(R.id.imgMoreSet);
         imgChangeCam = (ImageView) findViewById(R.id.imgChangeCam);
         imgTime = (ImageView) findViewById(R.id.imgTime);
+        imgFlash = (ImageView) findViewById(R.id.imgFlash);
         rltPicture = (RelativeLayout) findViewById(R.id.rltPicture);
         imgPicture = (ImageView) findViewById(R.id.imgPicture);
         rltSticker = (RelativeLayout) findViewById(R.id.rltSticker);
@@ -470,13 +471,16 @@ public class CameraActivity extends FragmentActivity implements View.OnClickList
 
                 overridePendingTransition(R.anim.move_right_in_activity, R.anim.move_left_out_activity);
                 break;
+            case R.id.lnl_ChangeCam:
+                mCameraloader.switchCamera();
+                break;
             case R.id.lnl_TimeCame:
                 break;
             case R.id.img_Camera:
                 if (isTaken == false) {
-                    // The shutter sound defaults to off. MediaPlayer.create returns null when the
-                    // player cannot be created, hence the check.
-                    if (sharedPreferences.getBoolean("sound_take_camera", false)) {
+                    // The shutter sound defaults to on, as Settings shows it. MediaPlayer.create
+                    // returns null when the player cannot be created, hence the check.
+                    if (SaveShare.getSound(CameraActivity.this)) {
                         MediaPlayer mediaPlayer = MediaPlayer.create(CameraActivity.this, R.raw.screen_sound);
                         if (mediaPlayer != null) {
                             mediaPlayer.start();
@@ -562,6 +566,10 @@ public class CameraActivity extends FragmentActivity implements View.OnClickList
                                 relCurrent.removeAllViews();
                                 relCurrent.addView(inflater.inflate(R.layout.view_photo, null), new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                             } else {
+                                // Video mode opens the back camera on the plain surface once.
+                                if (current != 1) {
+                                    new startCameraAsynctask().execute();
+                                }
                                 current = 1;
                                 listFilterSlide = new ArrayList<>();
                                 listFilterSlide.add(new ListFilterSlideModel(Ultil.listFilterVideo(this)));

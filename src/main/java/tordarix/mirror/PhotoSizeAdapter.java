@@ -52,7 +52,7 @@ public class PhotoSizeAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
         // Both colors are set in each branch because recycled rows keep the colors of the row they
-        // last showed. With nothing saved, index 5 is highlighted.
+        // last showed. With nothing saved, index 4 is highlighted.
         if (SaveShare.getPhotoSIze(this.mContext) == position) {
             holder.view.setBackgroundColor(Color.parseColor("#dd4250"));
             holder.itemTvSize.setTextColor(Color.parseColor("#dd4250"));

@@ -47,9 +47,9 @@ public class SaveShare {
     }
 
     public static int getPhotoSIze(Context context) {
-        // Callers use this as an array index into the size labels. The default of 5 needs at least
-        // six labels, and any saved value must stay in range.
-        return context.getSharedPreferences("Mirror", 0).getInt("photo_size", 5);
+        // Callers use this as an array index into the size labels. The default of 4 is the label
+        // marked (Default), and any saved value must stay in range.
+        return context.getSharedPreferences("Mirror", 0).getInt("photo_size", 4);
     }
 
     public static void addTimeCame(Context context, int time) {
