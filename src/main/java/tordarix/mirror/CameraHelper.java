@@ -2,7 +2,6 @@ package tordarix.mirror;
 
 import android.app.Activity;
 import android.hardware.Camera;
-import android.view.Surface;
 
 /**
  * Thin access to android.hardware.Camera for the camera screen.
@@ -34,20 +33,8 @@ public class CameraHelper {
      * sensor at 90 with the display at 0 gives 90.
      */
     public int getCameraDisplayOrientation(Activity activity, int cameraId) {
-        int degrees = 0;
-        switch (activity.getWindowManager().getDefaultDisplay().getRotation()) {
-            case Surface.ROTATION_90:
-                degrees = 90;
-                break;
-            case Surface.ROTATION_180:
-                degrees = 180;
-                break;
-            case Surface.ROTATION_270:
-                degrees = 270;
-                break;
-            default:
-                break;
-        }
+        // Surface.ROTATION_0 to ROTATION_270 are 0 to 3 quarter turns.
+        int degrees = activity.getWindowManager().getDefaultDisplay().getRotation() * 90;
         CameraInfo2 info = new CameraInfo2();
         getCameraInfo(cameraId, info);
         if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {

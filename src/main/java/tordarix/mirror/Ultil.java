@@ -3,6 +3,7 @@ package tordarix.mirror;
 import android.content.Context;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import tordarix.mirror.GPUImageFilterTools.FilterType;
@@ -15,27 +16,21 @@ import tordarix.mirror.GPUImageFilterTools.FilterType;
 public class Ultil {
 
     public static List<FilterObjectCamera> prepareFilterPage1(Context context) {
-        List<FilterObjectCamera> list = new ArrayList<>();
-        list.add(new FilterObjectCamera("None", FilterType.NONE, 100));
-        list.add(new FilterObjectCamera("Brannan", FilterType.BRANNAN, 100));
-        list.add(new FilterObjectCamera("Earlybird", FilterType.EARLYBIRD, 100));
-        return list;
+        return page(new FilterObjectCamera("None", FilterType.NONE, 100),
+                new FilterObjectCamera("Brannan", FilterType.BRANNAN, 100),
+                new FilterObjectCamera("Earlybird", FilterType.EARLYBIRD, 100));
     }
 
     public static List<FilterObjectCamera> prepareFilterPage2(Context context) {
-        List<FilterObjectCamera> list = new ArrayList<>();
-        list.add(new FilterObjectCamera("Sepia", FilterType.SEPIA, 30));
-        list.add(new FilterObjectCamera("Grayscale", FilterType.GRAYSCALE, 100));
-        list.add(new FilterObjectCamera("Invert", FilterType.INVERT, 100));
-        return list;
+        return page(new FilterObjectCamera("Sepia", FilterType.SEPIA, 30),
+                new FilterObjectCamera("Grayscale", FilterType.GRAYSCALE, 100),
+                new FilterObjectCamera("Invert", FilterType.INVERT, 100));
     }
 
     public static List<FilterObjectCamera> prepareFilterPage3(Context context) {
-        List<FilterObjectCamera> list = new ArrayList<>();
-        list.add(new FilterObjectCamera("Sketch", FilterType.SKETCH, 100));
-        list.add(new FilterObjectCamera("Toon", FilterType.TOON, 100));
-        list.add(new FilterObjectCamera("Vignette", FilterType.VIGNETTE, 100));
-        return list;
+        return page(new FilterObjectCamera("Sketch", FilterType.SKETCH, 100),
+                new FilterObjectCamera("Toon", FilterType.TOON, 100),
+                new FilterObjectCamera("Vignette", FilterType.VIGNETTE, 100));
     }
 
     public static List<FilterObjectCamera> listFilterVideo(Context context) {
@@ -45,5 +40,9 @@ public class Ultil {
             list.add(new FilterObjectCamera(name, FilterType.NONE, 100));
         }
         return list;
+    }
+
+    private static List<FilterObjectCamera> page(FilterObjectCamera... filters) {
+        return new ArrayList<>(Arrays.asList(filters));
     }
 }

@@ -8,12 +8,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.OrientationEventListener;
+import android.view.Surface;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.SeekBar;
@@ -23,12 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageSepiaFilter;
+import jp.co.cyberagent.android.gpuimage.Rotation;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraActivityTest {
@@ -163,6 +167,9 @@ public class CameraActivityTest {
         assertEquals(9, grid(pager, "Negative").getAdapter().getCount());
         pickFilter(pager, "Negative");
         assertEquals("negative", videoCamera.getParameters().getColorEffect());
+        TestDevice.touch(activity, 100, 300, 300);
+        assertFalse("a second right swipe opens nothing", ReflectionHelpers.<Dialog>getField(activity, "progressDialog").isShowing());
+        assertSame(videoCamera, ReflectionHelpers.getField(activity, "mCamera"));
 
         TestDevice.touch(activity, 300, 100, 300);
 
@@ -189,6 +196,16 @@ public class CameraActivityTest {
         activity.findViewById(R.id.lnl_ChangeCam).performClick();
 
         assertEquals(960, TestDevice.gpuCamera(activity).getParameters().getPreviewSize().width);
+    }
+
+    /** The front sensor's frames are mirrored, so the display rotation adds to its angle. */
+    @Test
+    public void gpuImageTurnsTheFrontCameraFramesByItsAnglePlusTheDisplayRotation() {
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_90);
+        activity = TestDevice.startCamera();
+
+        Object renderer = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "gpuImage"), "mRenderer");
+        assertEquals(Rotation.NORMAL, ReflectionHelpers.getField(renderer, "mRotation"));
     }
 
     /** The device angle goes to the nearest right angle; the front sensor's angle is mirrored. */
