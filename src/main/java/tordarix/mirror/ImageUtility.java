@@ -39,10 +39,7 @@ public class ImageUtility {
      * returns its file Uri.
      */
     public static Uri savePicture(Context context, Bitmap bitmap, boolean sdcard) {
-        File folder = sdcard
-                ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
-                        context.getString(R.string.squarecamera__app_name))
-                : context.getExternalFilesDir(null);
+        File folder = sdcard ? photoFolder(context) : context.getExternalFilesDir(null);
         folder.mkdirs();
         File file = new File(folder, new SimpleDateFormat("'IMG_'yyyyMMdd_HHmmss_SSS'.jpg'").format(new Date()));
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -51,5 +48,13 @@ public class ImageUtility {
             throw new RuntimeException("Cannot write " + file, e);
         }
         return Uri.fromFile(file);
+    }
+
+    /**
+     * DCIM/<app name> on external storage, where photos go and the album looks.
+     */
+    public static File photoFolder(Context context) {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
+                context.getString(R.string.squarecamera__app_name));
     }
 }

@@ -2,7 +2,6 @@ package tordarix.mirror;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -29,8 +28,7 @@ public class MyAlbumActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_album);
-        File[] files = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
-                getString(R.string.squarecamera__app_name)).listFiles();
+        File[] files = ImageUtility.photoFolder(this).listFiles();
         if (files != null) {
             Arrays.sort(files, Collections.reverseOrder(Comparator.comparingLong(File::lastModified)));
             for (File file : files) {
