@@ -54,7 +54,7 @@ public class CameraActivityTest {
         assertSame(activity.findViewById(R.id.camera_preview_view), ReflectionHelpers.getField(gpuImage, "mGlSurfaceView"));
         assertEquals(TestDevice.MAX_ZOOM, ((SeekBar) activity.findViewById(R.id.seekbarZoom)).getMax());
         assertEquals(40, activity.seekbarBrightness.getProgress());
-        assertTrue(camera.getParameters().getFocusAreas() == null);
+        assertNull(camera.getParameters().getFocusAreas());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
