@@ -250,22 +250,26 @@ public class CameraActivityTest {
     private static GridView grid(ViewPager pager, String filterName) {
         for (int i = 0; i < pager.getChildCount(); i++) {
             GridView grid = (GridView) pager.getChildAt(i);
-            for (int j = 0; j < grid.getAdapter().getCount(); j++) {
-                if (((FilterObjectCamera) grid.getAdapter().getItem(j)).getNameFilter().equals(filterName)) {
-                    return grid;
-                }
+            if (position(grid, filterName) >= 0) {
+                return grid;
             }
         }
         throw new AssertionError("no page shows " + filterName);
     }
 
-    private static void pickFilter(ViewPager pager, String filterName) {
-        GridView grid = grid(pager, filterName);
+    private static int position(GridView grid, String filterName) {
         for (int j = 0; j < grid.getAdapter().getCount(); j++) {
             if (((FilterObjectCamera) grid.getAdapter().getItem(j)).getNameFilter().equals(filterName)) {
-                grid.performItemClick(null, j, j);
-                shadowOf(Looper.getMainLooper()).idle();
+                return j;
             }
         }
+        return -1;
+    }
+
+    private static void pickFilter(ViewPager pager, String filterName) {
+        GridView grid = grid(pager, filterName);
+        int position = position(grid, filterName);
+        grid.performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
