@@ -213,6 +213,7 @@ public class CameraActivity extends FragmentActivity implements View.OnClickList
         setContentView(R.layout.activity_camera);
 
         Bind();
+        new getImageInCamera().execute();
 
         // Only builds and loads the interstitial; it must be assigned before loadAdmobAd, which
         // dereferences the field.
@@ -1521,8 +1522,7 @@ public class CameraActivity extends FragmentActivity implements View.OnClickList
 
         @Override
         protected List<ImageShow> doInBackground(Void... params) {
-            List<ImageShow> listImageShow = new ArrayList<>();
-            return listImageShow;
+            return ImageUtility.savedPhotos(CameraActivity.this);
         }
 
         @Override

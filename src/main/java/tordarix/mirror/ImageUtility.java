@@ -10,7 +10,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
+import java.util.List;
 
 public class ImageUtility {
 
@@ -56,5 +61,20 @@ public class ImageUtility {
     public static File photoFolder(Context context) {
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
                 context.getString(R.string.squarecamera__app_name));
+    }
+
+    /**
+     * The photos in photoFolder, newest first; empty when the folder does not exist.
+     */
+    public static List<ImageShow> savedPhotos(Context context) {
+        List<ImageShow> photos = new ArrayList<>();
+        File[] files = photoFolder(context).listFiles();
+        if (files != null) {
+            Arrays.sort(files, Collections.reverseOrder(Comparator.comparingLong(File::lastModified)));
+            for (File file : files) {
+                photos.add(new ImageShow(file.getAbsolutePath()));
+            }
+        }
+        return photos;
     }
 }

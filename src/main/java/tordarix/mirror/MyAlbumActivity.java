@@ -11,30 +11,19 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 
-import java.io.File;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 /**
  * The photos in the folder ImageUtility saves into, newest first.
  */
 public class MyAlbumActivity extends Activity {
-    private final List<ImageShow> listImageShow = new ArrayList<>();
+    private List<ImageShow> listImageShow;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_album);
-        File[] files = ImageUtility.photoFolder(this).listFiles();
-        if (files != null) {
-            Arrays.sort(files, Collections.reverseOrder(Comparator.comparingLong(File::lastModified)));
-            for (File file : files) {
-                listImageShow.add(new ImageShow(file.getAbsolutePath()));
-            }
-        }
+        listImageShow = ImageUtility.savedPhotos(this);
         ((GridView) findViewById(R.id.grvAlbum)).setAdapter(new AlbumAdapter());
     }
 

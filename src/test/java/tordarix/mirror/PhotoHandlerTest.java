@@ -14,6 +14,8 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.Request;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,6 +97,24 @@ public class PhotoHandlerTest {
         assertTrue(ReflectionHelpers.getField(TestDevice.gpuCamera(activity), "mJpegCallback") instanceof PhotoHandler);
     }
 
+    @Test
+    public void theGalleryButtonShowsTheNewestSavedPhotoWhenTheScreenOpens() throws Exception {
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Mirror");
+        folder.mkdirs();
+        File older = new File(folder, "IMG_older.jpg");
+        Files.write(older.toPath(), jpeg(40, 30));
+        older.setLastModified(1000000);
+        File newer = new File(folder, "IMG_newer.jpg");
+        Files.write(newer.toPath(), jpeg(40, 30));
+
+        activity = TestDevice.startCamera();
+        ImageView gallery = activity.findViewById(R.id.imgGallery);
+        TestDevice.waitFor(() -> gallery.getTag() instanceof Request && ((Request) gallery.getTag()).isComplete());
+
+        assertTrue(((Request) gallery.getTag()).isComplete());
+        assertEquals(newer.getAbsolutePath(), ReflectionHelpers.getField(gallery.getTag(), "model"));
+    }
+
     /** Halved until it holds no more pixels than the chosen size: 2M pixels here. */
     @Test
     public void aPhotoLargerThanTheChosenSizeIsSavedNoLargerThanIt() throws Exception {
@@ -110,12 +131,16 @@ public class PhotoHandlerTest {
     private Camera answerWithJpeg(int width, int height) {
         Camera camera = TestDevice.gpuCamera(activity);
         Camera.PictureCallback callback = ReflectionHelpers.getField(camera, "mJpegCallback");
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         // A camera stops its preview when it takes a picture.
         camera.stopPreview();
-        callback.onPictureTaken(jpeg.toByteArray(), camera);
+        callback.onPictureTaken(jpeg(width, height), camera);
         return camera;
+    }
+
+    private static byte[] jpeg(int width, int height) {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        return jpeg.toByteArray();
     }
 
     private static BitmapFactory.Options bounds(File file) {
