@@ -577,8 +577,9 @@ public class CameraActivity extends FragmentActivity implements View.OnClickList
                                 fragmentSlideListFilterAdapter = new FragmentSlideListFilterAdapter();
                                 pagerFilter.setAdapter(fragmentSlideListFilterAdapter);
                             }
-                        } else if (SaveShare.getTouchCamera(CameraActivity.this)) {
-                            // tap without swipe
+                        } else if (current != 1 && SaveShare.getTouchCamera(CameraActivity.this)) {
+                            // A tap without swipe takes a photo in photo mode only; in video mode,
+                            // where the shutter is hidden, it only focuses (ACTION_DOWN).
                             img_Camera.performClick();
                         }
                     } else if (current == 1) {
@@ -1242,7 +1243,8 @@ public class CameraActivity extends FragmentActivity implements View.OnClickList
 
     /**
      * Reopens the GPUImage camera, clears the filter-saved flag, and focuses on the screen centre
-     * after 2 s. The zoom range comes from the GPUImage camera opened here.
+     * after 2 s. The zoom range comes from the GPUImage camera opened here. In video mode the plain
+     * camera is then reopened in its place.
      */
     @Override
     public void onResume() {
@@ -1297,6 +1299,10 @@ public class CameraActivity extends FragmentActivity implements View.OnClickList
 
             }
         });
+        // Video mode reopens its plain camera, releasing the GPUImage camera opened above.
+        if (current == 1) {
+            new startCameraAsynctask().execute();
+        }
     }
 
     /**

@@ -23,7 +23,9 @@ import android.widget.SeekBar;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.util.ReflectionHelpers;
@@ -153,8 +155,7 @@ public class CameraActivityTest {
         Camera photoCamera = TestDevice.gpuCamera(activity);
 
         TestDevice.touch(activity, 100, 300, 300);
-        TestDevice.waitFor(() -> ReflectionHelpers.getField(activity, "mCamera") != null
-                && shadowOf((Camera) ReflectionHelpers.getField(activity, "mCamera")).isPreviewing());
+        TestDevice.waitFor(this::videoCameraPreviews);
 
         Camera videoCamera = ReflectionHelpers.getField(activity, "mCamera");
         assertTrue(shadowOf(photoCamera).isReleased());
@@ -180,6 +181,35 @@ public class CameraActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.camera_preview_view).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.imgFlash).getVisibility());
         assertEquals(3, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void inVideoModeATapOnlyFocusesAndComingBackReopensTheVideoCamera() throws Exception {
+        ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class).setup();
+        activity = controller.get();
+        SaveShare.addTouchCamera(activity, true);
+        TestDevice.touch(activity, 100, 300, 300);
+        TestDevice.waitFor(this::videoCameraPreviews);
+        Camera videoCamera = ReflectionHelpers.getField(activity, "mCamera");
+
+        TestDevice.touch(activity, 300, 300, 300);
+
+        assertNotNull(videoCamera.getParameters().getFocusAreas());
+        assertNull(ReflectionHelpers.getField(videoCamera, "mJpegCallback"));
+
+        controller.pause().stop().restart().start().resume();
+        TestDevice.waitFor(this::videoCameraPreviews);
+
+        assertTrue(videoCameraPreviews());
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+        assertSame(((android.view.SurfaceView) activity.findViewById(R.id.surfaceView_camera)).getHolder(),
+                shadowOf((Camera) ReflectionHelpers.getField(activity, "mCamera")).getPreviewDisplay());
+        Camera openedAtResume = ReflectionHelpers.getField(activity.findViewById(R.id.camera_preview_view), "mCamera");
+
+        TestDevice.touch(activity, 300, 100, 300);
+
+        assertTrue(shadowOf(openedAtResume).isReleased());
+        assertTrue(shadowOf(TestDevice.gpuCamera(activity)).isPreviewing());
     }
 
     /** The widest 4:3 size, else the last size listed. */
@@ -239,6 +269,11 @@ public class CameraActivityTest {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    private boolean videoCameraPreviews() {
+        Camera camera = ReflectionHelpers.getField(activity, "mCamera");
+        return camera != null && shadowOf(camera).isPreviewing();
     }
 
     private int rotationOfNextPhoto() {
