@@ -1242,13 +1242,15 @@ public class CameraActivity extends FragmentActivity implements View.OnClickList
     }
 
     /**
-     * Reopens the GPUImage camera, clears the filter-saved flag, and focuses on the screen centre
-     * after 2 s. The zoom range comes from the GPUImage camera opened here. In video mode the plain
-     * camera is then reopened in its place.
+     * Listens to the orientation sensor again (onStop stopped it), reopens the GPUImage camera,
+     * clears the filter-saved flag, and focuses on the screen centre after 2 s. The zoom range comes
+     * from the GPUImage camera opened here. In video mode the plain camera is then reopened in its
+     * place.
      */
     @Override
     public void onResume() {
         super.onResume();
+        mOrientationListener.enable();
         if (mCameraloader != null) {
             mCameraloader.onResume();
         }
