@@ -395,8 +395,8 @@ public class CameraActivity extends FragmentActivity implements View.OnClickList
         fragmentSlideListFilterAdapter = new FragmentSlideListFilterAdapter();
         pagerFilter.setAdapter(fragmentSlideListFilterAdapter);
         circle_indicator.setViewPager(pagerFilter);
-        circle_indicator.setFillColor(R.color.black);
-        circle_indicator.setStrokeColor(R.color.black);
+        circle_indicator.setFillColor(getResources().getColor(R.color.black));
+        circle_indicator.setStrokeColor(getResources().getColor(R.color.black));
 
         brightOut = (ImageView) findViewById(R.id.brightOut);
         brightIn = (ImageView) findViewById(R.id.brightIn);
@@ -480,10 +480,17 @@ public class CameraActivity extends FragmentActivity implements View.OnClickList
             case R.id.img_Camera:
                 if (isTaken == false) {
                     // The shutter sound defaults to on, as Settings shows it. MediaPlayer.create
-                    // returns null when the player cannot be created, hence the check.
+                    // returns null when the player cannot be created, hence the check. Each player
+                    // is released once its sound has played.
                     if (SaveShare.getSound(CameraActivity.this)) {
                         MediaPlayer mediaPlayer = MediaPlayer.create(CameraActivity.this, R.raw.screen_sound);
                         if (mediaPlayer != null) {
+                            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                @Override
+                                public void onCompletion(MediaPlayer mp) {
+                                    mp.release();
+                                }
+                            });
                             mediaPlayer.start();
                         }
                     }
@@ -526,6 +533,9 @@ public class CameraActivity extends FragmentActivity implements View.OnClickList
                                 touchRect.top * 2000 / mPreviewView.getHeight() - 1000,
                                 touchRect.right * 2000 / mPreviewView.getWidth() - 1000,
                                 touchRect.bottom * 2000 / mPreviewView.getHeight() - 1000);
+                        // Near an edge the square reaches past the range; the camera takes only its
+                        // part inside.
+                        tfocusRect.intersect(-1000, -1000, 1000, 1000);
 
                         doTouchFocus(tfocusRect);
 
@@ -1210,17 +1220,21 @@ public class CameraActivity extends FragmentActivity implements View.OnClickList
     private void takePicture() {
         final int rotation = getPhotoRotation();
         ImageParameters params = mImageParameters.createCopy();
-        if (params != null) {
+        if (params != null && mCameraloader.mCameraInstance != null) {
             params.mIsPortrait = (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
             // Only the GPUImage camera takes the photo. PhotoHandler is the JPEG callback, the
             // fourth argument, and gets a snapshot of the mode, square flag, margin and sticker as
-            // they stand when the shot is requested.
+            // they stand when the shot is requested. isTaken is cleared only once the photo has
+            // arrived and the preview runs again, so a tap during the capture takes no second one.
             mCameraloader.mCameraInstance.takePicture(null, null, null, new PhotoHandler(getApplicationContext(), gpuImage, rotation, imgGallery, sharedPreferences,
-                    current, marginTop, matrix, isSquare, bitmapSticker, rltPicture, imgPicture));
+                    current, marginTop, matrix, isSquare, bitmapSticker, rltPicture, imgPicture) {
+                @Override
+                public void onPictureTaken(byte[] data, Camera camera) {
+                    super.onPictureTaken(data, camera);
+                    isTaken = false;
+                }
+            });
             progressDialog.dismiss();
-            // isTaken is cleared as soon as the capture is requested, not when the photo arrives,
-            // so the next shutter click is accepted straight away.
-            isTaken = false;
         }
     }
 
@@ -1244,8 +1258,8 @@ public class CameraActivity extends FragmentActivity implements View.OnClickList
     /**
      * Listens to the orientation sensor again (onStop stopped it), reopens the GPUImage camera,
      * clears the filter-saved flag, and focuses on the screen centre after 2 s. The zoom range comes
-     * from the GPUImage camera opened here. In video mode the plain camera is then reopened in its
-     * place.
+     * from the GPUImage camera opened here, when it could be opened. In video mode the plain camera
+     * is then reopened in its place.
      */
     @Override
     public void onResume() {
@@ -1270,7 +1284,9 @@ public class CameraActivity extends FragmentActivity implements View.OnClickList
             }
         }, 2000);
 
-        seekbarZoom.setMax(mCameraloader.mCameraInstance.getParameters().getMaxZoom());
+        if (mCameraloader.mCameraInstance != null) {
+            seekbarZoom.setMax(mCameraloader.mCameraInstance.getParameters().getMaxZoom());
+        }
         // Zoom goes to whichever camera is open. Only the GPUImage camera is checked for zoom
         // support first.
         seekbarZoom.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
@@ -1396,8 +1412,8 @@ public class CameraActivity extends FragmentActivity implements View.OnClickList
     }
 
     /**
-     * Switches the UI to the plain surface first. It then releases the GPUImage camera, which must
-     * be open because releaseCamera does not check, and opens the video camera.
+     * Switches the UI to the plain surface first. It then releases the GPUImage camera, if one is
+     * open, and opens the video camera.
      */
     class startCameraAsynctask extends AsyncTask<Void, Void, Void> {
 
@@ -1512,11 +1528,14 @@ public class CameraActivity extends FragmentActivity implements View.OnClickList
         }
 
         /**
-         * Requires an open camera, since it dereferences mCameraInstance unconditionally. Clearing
-         * the field is what lets onPause, onStop and the zoom and focus handlers tell that this
-         * camera is closed.
+         * Does nothing when no camera is open, e.g. when it could not be opened. Clearing the field
+         * is what lets onPause, onStop and the zoom and focus handlers tell that this camera is
+         * closed.
          */
         private void releaseCamera() {
+            if (mCameraInstance == null) {
+                return;
+            }
             // stop and release camera
             mCameraInstance.stopPreview();
 

@@ -35,8 +35,8 @@ public class SettingIOSActivity extends Activity implements View.OnClickListener
     Handler handler = new Handler();
     boolean fbshow=true;
     /**
-     * This runs 3000 ms after each resume. After one ad is dismissed, fbshow stays false, so later
-     * resumes of this instance show no ad.
+     * This runs 3000 ms after each resume, unless the screen is paused first. After one ad is
+     * dismissed, fbshow stays false, so later resumes of this instance show no ad.
      */
     Runnable runnable = new Runnable() {
         @Override
@@ -155,6 +155,10 @@ public class SettingIOSActivity extends Activity implements View.OnClickListener
     }
 
     private void loadFBInterstitialAd() {
+        // The ad built at the previous resume is released before its replacement is built.
+        if (this.interstitialAdFB != null) {
+            this.interstitialAdFB.destroy();
+        }
         this.interstitialAdFB = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial));
         this.interstitialAdFB.setAdListener(new InterstitialAdListener() {
             public void onError(Ad ad, AdError adError) {
@@ -195,5 +199,18 @@ public class SettingIOSActivity extends Activity implements View.OnClickListener
         loadFBInterstitialAd();
         // Each resume builds a new ad and schedules one show attempt after 3000 ms.
         this.handler.postDelayed(this.runnable, 3000);
+    }
+
+    protected void onPause() {
+        // A show still pending is dropped; the next resume schedules one again.
+        this.handler.removeCallbacks(this.runnable);
+        super.onPause();
+    }
+
+    protected void onDestroy() {
+        if (this.interstitialAdFB != null) {
+            this.interstitialAdFB.destroy();
+        }
+        super.onDestroy();
     }
 }

@@ -34,6 +34,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -71,6 +72,28 @@ public class CameraActivityTest {
         assertEquals(0, area.centerY(), 2);
     }
 
+    /** Busy on coming back: a toast, the shutter does nothing, and the switch opens it once free. */
+    @Test
+    public void aCameraThatCannotOpenOnComingBackLeavesTheScreenRunning() {
+        ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class).setup();
+        activity = controller.get();
+        CameraHelper free = ReflectionHelpers.getField(activity, "mCameraHelper");
+        ReflectionHelpers.setField(activity, "mCameraHelper", new CameraHelper(activity) {
+            @Override
+            public Camera openCamera(int id) {
+                throw new RuntimeException("Fail to connect to camera service");
+            }
+        });
+
+        controller.pause().stop().restart().start().resume();
+
+        assertEquals("Something went wrong ..!! \n Please restart HD Camera App ", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.img_Camera).performClick();
+        ReflectionHelpers.setField(activity, "mCameraHelper", free);
+        activity.findViewById(R.id.lnl_ChangeCam).performClick();
+        assertTrue(shadowOf(TestDevice.gpuCamera(activity)).isPreviewing());
+    }
+
     @Test
     public void aTapFocusesThereAndShowsTheFocusSquareForASecond() {
         activity = TestDevice.startCamera();
@@ -81,7 +104,8 @@ public class CameraActivityTest {
         TestDevice.touch(activity, w / 4f, w / 4f, h / 2f);
 
         Camera.Parameters parameters = TestDevice.gpuCamera(activity).getParameters();
-        Rect expected = new Rect((w / 4 - 100) * 2000 / w - 1000, (h / 2 - 100) * 2000 / h - 1000,
+        // The square reaches past the left edge; the camera gets the part inside.
+        Rect expected = new Rect(Math.max(-1000, (w / 4 - 100) * 2000 / w - 1000), (h / 2 - 100) * 2000 / h - 1000,
                 (w / 4 + 100) * 2000 / w - 1000, (h / 2 + 100) * 2000 / h - 1000);
         assertEquals(expected, parameters.getFocusAreas().get(0).rect);
         assertEquals(expected, parameters.getMeteringAreas().get(0).rect);
@@ -302,6 +326,8 @@ public class CameraActivityTest {
     private int rotationOfNextPhoto() {
         activity.findViewById(R.id.img_Camera).performClick();
         Object handler = ReflectionHelpers.getField(TestDevice.gpuCamera(activity), "mJpegCallback");
+        // The shutter waits for each photo; this one is not awaited.
+        activity.isTaken = false;
         return ReflectionHelpers.<Integer>getField(handler, "rotation");
     }
 

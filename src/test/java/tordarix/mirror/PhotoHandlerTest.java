@@ -3,6 +3,7 @@ package tordarix.mirror;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,9 @@ public class PhotoHandlerTest {
         Drawable icon = gallery.getDrawable();
 
         activity.findViewById(R.id.img_Camera).performClick();
+        Object pending = ReflectionHelpers.getField(TestDevice.gpuCamera(activity), "mJpegCallback");
+        activity.findViewById(R.id.img_Camera).performClick();
+        assertSame("a second tap waits for the photo", pending, ReflectionHelpers.getField(TestDevice.gpuCamera(activity), "mJpegCallback"));
         Camera camera = answerWithJpeg(400, 200);
 
         File saved = new File(SaveShare.getPath(activity));
@@ -64,6 +68,8 @@ public class PhotoHandlerTest {
         assertTrue(shadowOf(camera).isPreviewing());
         TestDevice.waitFor(() -> gallery.getDrawable() != icon);
         assertNotSame(icon, gallery.getDrawable());
+        activity.findViewById(R.id.img_Camera).performClick();
+        assertNotSame(pending, ReflectionHelpers.getField(camera, "mJpegCallback"));
     }
 
     @Test
@@ -75,6 +81,7 @@ public class PhotoHandlerTest {
         assertEquals(1, players.size());
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
 
+        answerWithJpeg(40, 30);
         SaveShare.addSound(activity, false);
         activity.findViewById(R.id.img_Camera).performClick();
 

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,9 +75,12 @@ public class SettingIOSActivityTest {
 
     @Test
     public void theBackImageAndTheBackKeyReturnToTheCamera() {
-        SettingIOSActivity settings = open();
+        ActivityController<SettingIOSActivity> controller = Robolectric.buildActivity(SettingIOSActivity.class).setup();
+        SettingIOSActivity settings = controller.get();
 
         settings.findViewById(R.id.imgBack).performClick();
+        controller.pause();
+        assertFalse("no ad is left to show after leaving", settings.handler.hasCallbacks(settings.runnable));
 
         assertEquals(CameraActivity.class.getName(),
                 shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
