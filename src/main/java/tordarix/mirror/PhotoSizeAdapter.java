@@ -43,7 +43,7 @@ public class PhotoSizeAdapter extends BaseAdapter {
     @SuppressLint({"WrongConstant"})
     public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder holder;
-        this.mInflater = (LayoutInflater) this.mContext.getSystemService("layout_inflater");
+        this.mInflater = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (view == null) {
             view = this.mInflater.inflate(R.layout.item_photo_size, viewGroup, false);
             holder = ViewHolder.create((LinearLayout) view);

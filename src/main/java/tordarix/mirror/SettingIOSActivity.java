@@ -3,11 +3,16 @@ package tordarix.mirror;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -50,8 +55,8 @@ public class SettingIOSActivity extends Activity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting_ios);
-        // 1024 is the full-screen window flag.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.btnBack = (ImageView) findViewById(R.id.imgBack);
         this.btnBack.setOnClickListener(this);
         this.cbTouchTakePhoto = (CheckBox) findViewById(R.id.cbTouchTakePhoto);
@@ -63,17 +68,17 @@ public class SettingIOSActivity extends Activity implements View.OnClickListener
         // write the same values back.
         setStatusCb();
         this.cbTouchTakePhoto.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                SaveShare.addTouchCamera(SettingIOSActivity.this, b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                SaveShare.addTouchCamera(SettingIOSActivity.this, isChecked);
                 // Setting the same state again does not fire the listener a second time, because
                 // CompoundButton only notifies on a real change.
-                SettingIOSActivity.this.cbTouchTakePhoto.setChecked(b);
+                SettingIOSActivity.this.cbTouchTakePhoto.setChecked(isChecked);
             }
         });
         this.cbSound.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                SaveShare.addSound(SettingIOSActivity.this, b);
-                SettingIOSActivity.this.cbSound.setChecked(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                SaveShare.addSound(SettingIOSActivity.this, isChecked);
+                SettingIOSActivity.this.cbSound.setChecked(isChecked);
             }
         });
         this.llPhotoSize.setOnClickListener(this);
@@ -113,12 +118,11 @@ public class SettingIOSActivity extends Activity implements View.OnClickListener
 
     public void dialogPhotoSize() {
         final Dialog dialog = new Dialog(this);
-        // Feature 1 removes the title bar. It has to be requested before setContentView, which is
-        // why it comes first.
-        dialog.getWindow().requestFeature(1);
+        // The title bar has to be removed before setContentView, which is why it comes first.
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.ll_photo_size);
         // The dialog fills the width and wraps its height.
-        dialog.getWindow().setLayout(-1, -2);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ListView lvPhotoSize = (ListView) dialog.findViewById(R.id.lvPhotoSize);
         Button btnHuy = (Button) dialog.findViewById(R.id.btnHuy);
         lvPhotoSize.setAdapter(new PhotoSizeAdapter(this, Var.strPhotoSize));
@@ -136,17 +140,16 @@ public class SettingIOSActivity extends Activity implements View.OnClickListener
                 dialog.dismiss();
             }
         });
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        // Gravity 80 keeps the dialog at the bottom of the screen. The ColorDrawable of 0 is
-        // transparent, so only the layout's own background shows.
-        dialog.getWindow().setGravity(80);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        // The dialog stays at the bottom of the screen. Its background is transparent, so only the
+        // layout's own background shows.
+        dialog.getWindow().setGravity(Gravity.BOTTOM);
         dialog.show();
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key 4 is Back. It returns to the camera screen using the reverse of the slide used by
-        // the back image.
-        if (keyCode == 4) {
+        // Back returns to the camera screen using the reverse of the slide used by the back image.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             startActivity(new Intent(this, CameraActivity.class));
             finish();
             overridePendingTransition(R.anim.move_right_in_activity, R.anim.move_left_out_activity);
