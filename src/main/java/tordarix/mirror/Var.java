@@ -60,9 +60,7 @@ public class Var {
 		// result before use.
 		if (!mediaStorage.exists()) {
 			if (!mediaStorage.mkdirs()) {
-				// 0 is the short toast duration passed as a plain int, hence the WrongConstant
-				// suppression.
-				Toast.makeText(mContext, R.string.cannot_record, 0).show();
+				Toast.makeText(mContext, R.string.cannot_record, Toast.LENGTH_SHORT).show();
 				return null;
 			}
 		}
@@ -149,8 +147,7 @@ public class Var {
 	}
 
 	public static void MoveView(Context mContext, View v, int animres) {
-		Animation mMoveAnimation = null;
-		mMoveAnimation = AnimationUtils.loadAnimation(mContext, animres);
+		Animation mMoveAnimation = AnimationUtils.loadAnimation(mContext, animres);
 		v.startAnimation(mMoveAnimation);
 	}
 
@@ -194,12 +191,11 @@ public class Var {
 	}
 
 	public static void rateApp(final Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("Mirror", 0);
+		SharedPreferences prefs = context.getSharedPreferences("Mirror", Context.MODE_PRIVATE);
 		final SharedPreferences.Editor editor = prefs.edit();
-		SharedPreferences prefsB = context.getSharedPreferences("Mirror", 0);
 		// "check" becomes 1 only after Yes. Once it is set, every later call skips the dialog and
 		// goes straight to the home screen and exits.
-		int val = prefsB.getInt("check", 0);
+		int val = prefs.getInt("check", 0);
 		if (val == 0) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
