@@ -92,7 +92,7 @@ public class CameraActivity extends FragmentActivity implements View.OnClickList
     public ImageView plus;
     public VerticalSeekBar seekbarBrightness;
     public boolean isTaken = false;
-    int x = 0;
+    int downX = 0;
     private Bitmap bitmapSticker;
     private boolean checkRecoding;
     private CirclePageIndicator circle_indicator;
@@ -194,10 +194,10 @@ public class CameraActivity extends FragmentActivity implements View.OnClickList
      * GPUImage camera wins when both are open.
      */
     Camera.AutoFocusCallback myAutoFocusCallback = new Camera.AutoFocusCallback() {
-        public void onAutoFocus(boolean arg0, Camera arg1) {
-            if (arg0 && mCameraloader.mCameraInstance != null) {
+        public void onAutoFocus(boolean success, Camera camera) {
+            if (success && mCameraloader.mCameraInstance != null) {
                 mCameraloader.mCameraInstance.cancelAutoFocus();
-            } else if (arg0 && mCamera != null) {
+            } else if (success && mCamera != null) {
                 mCamera.cancelAutoFocus();
             }
         }
@@ -552,22 +552,22 @@ public class CameraActivity extends FragmentActivity implements View.OnClickList
                                 }
                             }, 1000);
                         }
-                        x = (int) event.getX();
+                        downX = (int) event.getX();
                     }
 
                 }
                 break;
             // Horizontal movement from the matching ACTION_DOWN. Above 80 px is a right swipe,
-            // -80..80 is a tap, and below -80 is a left swipe that acts only in mode 1. x is
+            // -80..80 is a tap, and below -80 is a left swipe that acts only in mode 1. downX is
             // recorded only when touch focus is enabled, so otherwise it still holds its previous
             // value.
             case MotionEvent.ACTION_UP:
                 if (!checkRecoding) {
-                    double plus = event.getX() - x;
-                    if (plus >= -80) {
+                    double moveX = event.getX() - downX;
+                    if (moveX >= -80) {
                         // A right swipe from mode 2 returns to mode 0. From any other mode it
                         // enters mode 1 with a single page of video filters.
-                        if (plus > 80) {
+                        if (moveX > 80) {
                             // swipe to the right
                             if (current == 2) {
                                 isSquare = false;
@@ -733,15 +733,15 @@ public class CameraActivity extends FragmentActivity implements View.OnClickList
     public void doTouchFocus(final Rect tfocusRect) {
         try {
             if (mCameraloader.mCameraInstance != null) {
-                setFocusMode(tfocusRect, mCameraloader.mCameraInstance, "macro");
+                setFocusMode(tfocusRect, mCameraloader.mCameraInstance, Camera.Parameters.FOCUS_MODE_MACRO);
                 mCameraloader.mCameraInstance.autoFocus(myAutoFocusCallback);
             } else {
-                setFocusMode(tfocusRect, mCamera, "macro");
+                setFocusMode(tfocusRect, mCamera, Camera.Parameters.FOCUS_MODE_MACRO);
                 mCamera.autoFocus(myAutoFocusCallback);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Log.i("Thunt", "Unable to autofocus");
+            Log.i(TAG, "Unable to autofocus");
         }
     }
 
@@ -936,7 +936,7 @@ public class CameraActivity extends FragmentActivity implements View.OnClickList
     }
 
     private void setCameraFocusReady(final boolean isFocusReady) {
-        if (this.mPreviewView != null) {
+        if (mPreviewView != null) {
             mPreviewView.setIsFocusReady(isFocusReady);
         }
     }
@@ -959,7 +959,7 @@ public class CameraActivity extends FragmentActivity implements View.OnClickList
                 parametersSufaceView.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
             }
 
-            parametersSufaceView.setColorEffect("none");
+            parametersSufaceView.setColorEffect(Camera.Parameters.EFFECT_NONE);
 
             mCamera.setParameters(parametersSufaceView);
 
@@ -1043,9 +1043,8 @@ public class CameraActivity extends FragmentActivity implements View.OnClickList
     }
 
     private void startAnimOut() {
-        // Animations are chosen by position in Techniques, so reordering that enum changes which
-        // ones run here. Each cover is hidden once its animation ends.
-        YoYo.with(Techniques.values()[0]).duration(600).interpolate(new AccelerateDecelerateInterpolator()).withListener(new Animator.AnimatorListener() {
+        // Each cover is hidden once its animation ends.
+        YoYo.with(Techniques.SlideOutUp).duration(600).interpolate(new AccelerateDecelerateInterpolator()).withListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -1069,7 +1068,7 @@ public class CameraActivity extends FragmentActivity implements View.OnClickList
         }).playOn(coverTopView);
 
 
-        YoYo.with(Techniques.values()[2]).duration(600).interpolate(new AccelerateDecelerateInterpolator()).withListener(new Animator.AnimatorListener() {
+        YoYo.with(Techniques.SlideOutDown).duration(600).interpolate(new AccelerateDecelerateInterpolator()).withListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -1180,23 +1179,23 @@ public class CameraActivity extends FragmentActivity implements View.OnClickList
             parametersSufaceView = mCamera.getParameters();
 
             if (object.getNameFilter().equalsIgnoreCase("filter_1977")) {
-                parametersSufaceView.setColorEffect("mono");
+                parametersSufaceView.setColorEffect(Camera.Parameters.EFFECT_MONO);
             } else if (object.getNameFilter().equalsIgnoreCase("balackboard")) {
-                parametersSufaceView.setColorEffect("blackboard");
+                parametersSufaceView.setColorEffect(Camera.Parameters.EFFECT_BLACKBOARD);
             } else if (object.getNameFilter().equalsIgnoreCase("White_board")) {
-                parametersSufaceView.setColorEffect("whiteboard");
+                parametersSufaceView.setColorEffect(Camera.Parameters.EFFECT_WHITEBOARD);
             } else if (object.getNameFilter().equalsIgnoreCase("Negative")) {
-                parametersSufaceView.setColorEffect("negative");
+                parametersSufaceView.setColorEffect(Camera.Parameters.EFFECT_NEGATIVE);
             } else if (object.getNameFilter().equalsIgnoreCase("None")) {
-                parametersSufaceView.setColorEffect("none");
+                parametersSufaceView.setColorEffect(Camera.Parameters.EFFECT_NONE);
             } else if (object.getNameFilter().equalsIgnoreCase("Chrome")) {
-                parametersSufaceView.setColorEffect("aqua");
+                parametersSufaceView.setColorEffect(Camera.Parameters.EFFECT_AQUA);
             } else if (object.getNameFilter().equalsIgnoreCase("Blue")) {
-                parametersSufaceView.setColorEffect("sepia");
+                parametersSufaceView.setColorEffect(Camera.Parameters.EFFECT_SEPIA);
             } else if (object.getNameFilter().equalsIgnoreCase("Transfer")) {
-                parametersSufaceView.setColorEffect("solarize");
+                parametersSufaceView.setColorEffect(Camera.Parameters.EFFECT_SOLARIZE);
             } else if (object.getNameFilter().equalsIgnoreCase("Posterize")) {
-                parametersSufaceView.setColorEffect("posterize");
+                parametersSufaceView.setColorEffect(Camera.Parameters.EFFECT_POSTERIZE);
             }
 
             mCamera.setParameters(parametersSufaceView);
@@ -1246,13 +1245,11 @@ public class CameraActivity extends FragmentActivity implements View.OnClickList
      * formula subtracts because that image is mirrored.
      */
     private int getPhotoRotation() {
-        int rotation;
         int orientation = mOrientationListener.getRememberedNormalOrientation();
         Camera.CameraInfo info = new Camera.CameraInfo();
         Camera.getCameraInfo(mCameraloader.mCurrentCameraId, info);
-        rotation = info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT ? (info.orientation - orientation + 360) % 360
+        return info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT ? (info.orientation - orientation + 360) % 360
                 : (info.orientation + orientation) % 360;
-        return rotation;
     }
 
     /**
@@ -1300,8 +1297,7 @@ public class CameraActivity extends FragmentActivity implements View.OnClickList
                         mCameraloader.mCameraInstance.setParameters(parameters);
                     }
                 } else if (mCamera != null) {
-                    Camera.Parameters parameters;
-                    parameters = mCamera.getParameters();
+                    Camera.Parameters parameters = mCamera.getParameters();
                     parameters.setZoom(value);
                     mCamera.setParameters(parameters);
                 }
@@ -1405,7 +1401,7 @@ public class CameraActivity extends FragmentActivity implements View.OnClickList
                     }
                 }
             });
-            ((ViewPager) container).addView(root, 0);
+            container.addView(root, 0);
 
             return root;
         }

@@ -6,7 +6,7 @@ import tordarix.mirror.ZoomInAnimator;
 import tordarix.mirror.ZoomOutAnimator;
 
 /**
- * The animators by name. CameraActivity picks them by position, so the order stays.
+ * The animators by name.
  */
 public enum Techniques {
     SlideOutUp(SlideOutUpAnimator.class),
