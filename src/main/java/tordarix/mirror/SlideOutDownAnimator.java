@@ -3,7 +3,6 @@ package tordarix.mirror;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 
@@ -15,6 +14,6 @@ public class SlideOutDownAnimator extends BaseViewAnimator {
         // 800 tall and a top at 600 give a 200 px move while the view fades out.
         int bottomMargin = ((ViewGroup) target.getParent()).getHeight() - target.getTop();
         AnimatorSet set = getAnimatorAgent();
-        set.playTogether(new Animator[]{ObjectAnimator.ofFloat(target, "alpha", new float[]{1.0f, 0.0f}), ObjectAnimator.ofFloat(target, "translationY", new float[]{0.0f, (float) bottomMargin})});
+        set.playTogether(ObjectAnimator.ofFloat(target, "alpha", 1.0f, 0.0f), ObjectAnimator.ofFloat(target, "translationY", 0.0f, bottomMargin));
     }
 }

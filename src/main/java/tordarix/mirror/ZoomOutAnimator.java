@@ -2,7 +2,6 @@ package tordarix.mirror;
 
 import android.view.View;
 
-import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.ObjectAnimator;
 
 import tordarix.mirror.anim.BaseViewAnimator;
@@ -10,22 +9,14 @@ import tordarix.mirror.anim.BaseViewAnimator;
 public class ZoomOutAnimator extends BaseViewAnimator
 {
 
-    public ZoomOutAnimator()
-    {
-    }
-
     protected void prepare(View target)
     {
         // With three keyframes, alpha reaches 0 halfway while scale is still 0.3, so the final
         // shrink to 0 is invisible.
-        getAnimatorAgent().playTogether(new Animator[] {
-            ObjectAnimator.ofFloat(target, "alpha", new float[] {
-                1.0F, 0.0F, 0.0F
-            }), ObjectAnimator.ofFloat(target, "scaleX", new float[] {
-                1.0F, 0.3F, 0.0F
-            }), ObjectAnimator.ofFloat(target, "scaleY", new float[] {
-                1.0F, 0.3F, 0.0F
-            })
-        });
+        getAnimatorAgent().playTogether(
+            ObjectAnimator.ofFloat(target, "alpha", 1.0F, 0.0F, 0.0F),
+            ObjectAnimator.ofFloat(target, "scaleX", 1.0F, 0.3F, 0.0F),
+            ObjectAnimator.ofFloat(target, "scaleY", 1.0F, 0.3F, 0.0F)
+        );
     }
 }
